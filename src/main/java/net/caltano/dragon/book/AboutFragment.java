@@ -1,0 +1,40 @@
+package net.caltano.dragon.book;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.R;
+
+import net.caltano.conf.AppConfig;
+import net.caltano.fragment.page.BaseFragment;
+import net.caltano.util.ViewUtils;
+
+/**
+ * 关于
+ */
+public class AboutFragment extends BaseFragment implements View.OnClickListener {
+    @Override
+    protected int getLayoutId() {
+        return net.caltano.ylgs.R.layout.au;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.title).setOnClickListener(this);
+        // Replaces the $APP_NAME$ placeholder in every text under ef with the configured app name,
+        // so one layout serves each flavor.
+        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef),"$APP_NAME$", AppConfig.appName);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            // The title doubles as the back control.
+            case R.id.title:
+                close();
+                break;
+        }
+    }
+}
