@@ -17,8 +17,8 @@ import com.wsadx.sdk.kuaishou.SplashSdk;
 
 import net.caltano.ads.conf.AdConfig2;
 import net.caltano.conf.AdConfig;
-import net.caltano.conf.event.EventLogger;
-import net.caltano.stats.ErrorReporter;
+import net.caltano.conf.action.EventLogger;
+import net.caltano.report.ErrorReporter;
 import net.caltano.ylgs.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import net.caltano.conf.AdConfig;
-import net.caltano.conf.event.EventLogger;
+import net.caltano.conf.action.EventLogger;
 import net.caltano.conf.update.UpdateChecker;
 import net.caltano.conf.user.ConnectTask;
 import net.caltano.conf.user.UserManager;
@@ -25,7 +25,7 @@ import net.caltano.ylgs.R;
  * Login dialog. It waits for policy consent, then logs in automatically after a delay or on a
  * button tap (R.id.ew), or through OpenId login from the other buttons.
  */
-public class LoginFragment extends BaseDialogFragment implements Handler.Callback, View.OnClickListener, ConnectTask.Callback, OpenIdCallback {
+public class LoginFragment extends BaseDialogFragment implements Handler.Callback, View.OnClickListener, ConnectTask.ConnectListener, OpenIdCallback {
 
     private static final int MSG_AUTO_LOGIN = 1;
 
@@ -94,7 +94,7 @@ public class LoginFragment extends BaseDialogFragment implements Handler.Callbac
     @Override
     public boolean onBackPressed() {
         if (userInfo.isLoggedIn()){
-            EventLogger.open(getContext(), "start");
+            EventLogger.openPage(getContext(), "start");
         } else if (userInfo.hasAgreedPolicy() && !loggingIn){
             login(true);
         }
@@ -130,7 +130,7 @@ public class LoginFragment extends BaseDialogFragment implements Handler.Callbac
     }
 
     @Override
-    public void onFailed(int errcode) {
+    public void onResult(int errcode) {
         loggingIn = false;
     }
 
@@ -141,9 +141,9 @@ public class LoginFragment extends BaseDialogFragment implements Handler.Callbac
         handler.removeMessages(MSG_AUTO_LOGIN);
         int id = v.getId();
         if (id == R.id.fz){
-            EventLogger.open(v.getContext(), "privacy");
+            EventLogger.openPage(v.getContext(), "privacy");
         } else if (id == R.id.g7){
-            EventLogger.open(v.getContext(), "user_agreement");
+            EventLogger.openPage(v.getContext(), "user_agreement");
         } else if (userInfo.isLoggedIn()){
             close();
         } else if (loggingIn && lastLoginTime + 5000 > System.currentTimeMillis()){

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.kwad.sdk.R;
 
-import net.caltano.conf.AppConfig;
-import net.caltano.fragment.page.BaseFragment;
+import net.caltano.conf.AdConfig;
+import net.caltano.ui.base.BaseFragment;
 import net.caltano.util.ViewUtils;
 
 /**
@@ -25,7 +25,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.title).setOnClickListener(this);
         // Replaces the $APP_NAME$ placeholder in every text under ef with the configured app name,
         // so one layout serves each flavor.
-        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef),"$APP_NAME$", AppConfig.appName);
+        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef),"$APP_NAME$", AdConfig.appName);
     }
 
     @Override

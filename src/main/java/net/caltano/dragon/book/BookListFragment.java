@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.caltano.fragment.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.json.JsonLoader;
 import net.caltano.json.JsonProperty;
 import net.caltano.ylgs.R;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import net.caltano.conf.user.ConnectTask;
-import net.caltano.fragment.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.ylgs.R;
 
 public class ConnectRetryFragment extends BaseDialogFragment implements View.OnClickListener, ConnectTask.ConnectListener {
@@ -30,7 +30,7 @@ public class ConnectRetryFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void onConnectResult(int result) {
+    public void onResult(int result) {
         // Any non-negative result counts as connected and closes the dialog; a negative result
         // keeps it open so the player can retry.
         if (result >= 0)

@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import net.caltano.conf.guide.GuideManager;
-import net.caltano.fragment.BaseDialogFragment;
+import net.caltano.conf.game.GuideManager;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.report.ErrorReporter;
 import net.caltano.view.GuideStep;
 import net.caltano.view.GuideView;

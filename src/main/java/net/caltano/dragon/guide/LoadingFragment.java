@@ -9,14 +9,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.softmgr.stats.SoftMgrStats;
+import com.softmgr.core.SoftMgrStats;
 
-import net.caltano.ads.conf.AdConfig;
-import net.caltano.conf.AppConfig;
-import net.caltano.conf.guide.GuideManager;
-import net.caltano.conf.stats.EventLogger;
+import net.caltano.conf.AdConfig;
+import net.caltano.conf.AdConfig;
+import net.caltano.conf.game.GuideManager;
+import net.caltano.conf.action.EventLogger;
 import net.caltano.conf.user.ConnectTask;
-import net.caltano.fragment.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.report.ErrorReporter;
 
 /**
@@ -40,7 +40,7 @@ public class LoadingFragment extends BaseDialogFragment implements Handler.Callb
     }
 
     @Override
-    public void onConnectResult(int result) {
+    public void onResult(int result) {
         // Only result -1 is handled: the animation is stopped and the screen jumps to 100% and
         // closes.
         if (result == -1) {
@@ -130,13 +130,13 @@ public class LoadingFragment extends BaseDialogFragment implements Handler.Callb
         percentText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Loading art depends on the build flavor; any other flavor keeps the layout's default
         // image.
-        if (AppConfig.flavor.equals("ylgs")){
+        if (AdConfig.appKey.equals("ylgs")){
             ImageView imageView = view.findViewById(net.caltano.ylgs.R.id.g4);
             imageView.setImageResource(net.caltano.ylgs.R.mipmap.br);
-        }else if (AppConfig.flavor.equals("wsdragon")) {
+        }else if (AdConfig.appKey.equals("wsdragon")) {
             ImageView imageView = view.findViewById(net.caltano.ylgs.R.id.g4);
             imageView.setImageResource(net.caltano.ylgs.R.mipmap.bs);
-        }else if (AppConfig.flavor.equals("dragon")) {
+        }else if (AdConfig.appKey.equals("dragon")) {
             ImageView imageView = view.findViewById(net.caltano.ylgs.R.id.g4);
             imageView.setImageResource(net.caltano.ylgs.R.mipmap.bq);
         }

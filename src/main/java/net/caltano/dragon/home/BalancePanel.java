@@ -9,7 +9,7 @@ import com.common.app.AppHolder;
 import com.softmgr.core.SoftMgrStats;
 
 import net.caltano.ads.conf.AdPresenter;
-import net.caltano.conf.event.EventLogger;
+import net.caltano.conf.action.EventLogger;
 import net.caltano.conf.user.UserInfo2;
 import net.caltano.conf.user.UserManager;
 import net.caltano.dragon.MainActivity;

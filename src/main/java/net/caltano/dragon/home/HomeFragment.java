@@ -25,7 +25,7 @@ import net.caltano.ylgs.R;
  * panel. It listens to the session for task, balance and level events.
  */
 public class HomeFragment extends BaseDialogFragment implements View.OnClickListener,
-        GuideManager.GuideListener, GuideManager.BalanceListener, GuideManager.TaskListener, DragTouchListener.Callback {
+        GuideManager.LevelListener, GuideManager.BalanceListener, GuideManager.TaskListener, DragTouchListener.Callback {
 
     private GuideManager userSession;
     private DragonAdapter adapter;
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onLevelChanged(int newLevelId) {
+    public void onLevelChanged(int oldLevelId, int newLevelId) {
         refreshUser();
     }
 
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         if (type == 2) {
             LevelInfo info = userSession.getLevelInfo(userSession.getCurrentLevel());
             nameView.setText(info.getName());
-            TaskRequest request = userSession.getTask(taskId);
+            TaskRequest request = userSession.getTaskRequest(taskId);
             // An unknown task id returns null here and no page opens.
             if (request != null) {
                 int id = request.getLevel();
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     public void showRecordPage() {
-        MainActivity.showDialog(GuideFragment.newInstance(recyclerView, exchangeButton));
+        MainActivity.showFragment(GuideFragment.newInstance(recyclerView, exchangeButton));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 break;
             }
             case R.id.h2:
-                MainActivity.showDialog(new LevelFragment());
+                MainActivity.showFragment(new LevelFragment());
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         walletPanel.release();
         userSession.removeListener((GuideManager.TaskListener) this);
         userSession.removeListener((GuideManager.BalanceListener) this);
-        userSession.removeListener((GuideManager.GuideListener) this);
+        userSession.removeListener((GuideManager.LevelListener) this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         // then fills the initial state.
         userSession.addListener((GuideManager.TaskListener) this);
         userSession.addListener((GuideManager.BalanceListener) this);
-        userSession.addListener((GuideManager.GuideListener) this);
+        userSession.addListener((GuideManager.LevelListener) this);
         refreshUser();
     }
 }

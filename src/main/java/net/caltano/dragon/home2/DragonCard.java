@@ -32,6 +32,6 @@ public class DragonCard implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.showPage(new DragonHomeFragment());
+        MainActivity.showFragment(new DragonHomeFragment());
     }
 }

@@ -9,7 +9,7 @@ import com.kwad.sdk.R;
 import net.caltano.conf.user.UserManager;
 import net.caltano.dragon.MainActivity;
 import net.caltano.dragon.invite.InviteQrFragment;
-import net.caltano.fragment.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 
 /**
  * Full-page view of the dividend dragon. The title and the ee control both close the page; ei
@@ -33,7 +33,7 @@ public class DragonHomeFragment extends BaseFragment implements View.OnClickList
         // the card elsewhere, read from the user's dividend dragon.
         DragonCard card = new DragonCard(view.findViewById(R.id.progress));
         UserManager userManager = UserManager.getInstance(view.getContext());
-        card.setProgress(userManager.getDividendDragon().getProgress());
+        card.setProgress(userManager.getUserInfo().getProgress());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DragonHomeFragment extends BaseFragment implements View.OnClickList
                 close();
                 break;
             case net.caltano.ylgs.R.id.ei:
-                MainActivity.showDialog(new InviteQrFragment());
+                MainActivity.showFragment(new InviteQrFragment());
                 break;
         }
     }

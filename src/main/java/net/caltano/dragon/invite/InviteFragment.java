@@ -6,17 +6,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import net.caltano.base.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.conf.NumberFormatter;
 import net.caltano.conf.alert.DialogInfo;
-import net.caltano.conf.user.CurrentUser;
 import net.caltano.conf.user.UserInfo2;
 import net.caltano.conf.user.UserManager;
 import net.caltano.util.ViewUtils;
 import net.caltano.dragon.MainActivity;
 import net.caltano.dragon.account.InviteCodeFragment;
 import net.caltano.dragon.home2.DragonCard;
-import net.caltano.dragon.invite.detail.InviteDetailFragment;
 import net.caltano.view.ProfileImageView;
 import net.caltano.ylgs.R;
 
@@ -49,12 +47,12 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
      * and picture are shown in its place.
      */
     @Override
-    public void onUserLoaded(UserInfo2 userInfo) {
+    public void onUserChanged(UserInfo2 userInfo) {
         friendsAdapter.setProgress(userInfo.getProgress());
-        CurrentUser currentUser = userManager.getCurrentUser();
+        UserInfo2 currentUser = userManager.getCurrentUser();
         if (currentUser != null) {
             rewardView.setVisibility(View.GONE);
-            nameText.setText(currentUser.getName());
+            nameText.setText(currentUser.getUsername());
             ViewUtils.loadImage(avatarView, currentUser.getProfilePic());
         }
     }
@@ -80,7 +78,7 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ey:
-                MainActivity.addFragment(new InviteIncomeInfoFragment());
+                MainActivity.showFragment(new InviteIncomeInfoFragment());
                 break;
             // R.id.f0 and R.id.f2 open explanation dialogs, one for total income and one for stage
             // targets.
@@ -116,7 +114,7 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
                 MainActivity.showFragment(new InviteQrFragment());
                 break;
             case R.id.ex:
-                MainActivity.showFragment(new InviteDetailFragment());
+                MainActivity.showFragment(new net.caltano.dragon.invite2.InviteFragment());
                 break;
         }
     }

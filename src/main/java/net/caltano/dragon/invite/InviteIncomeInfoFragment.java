@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.R;
 
-import net.caltano.base.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 import net.caltano.conf.AdConfig;
 import net.caltano.util.ViewUtils;
 
@@ -29,7 +29,7 @@ public class InviteIncomeInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView titleView = (TextView) view.findViewById(R.c.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText("邀请收益说明");
         titleView.setOnClickListener(this);
 

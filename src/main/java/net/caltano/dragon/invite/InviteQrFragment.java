@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import java.net.URLEncoder;
 
-import net.caltano.base.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.conf.AdConfig;
-import net.caltano.conf.user.UserInfo;
+import net.caltano.conf.user.UserInfo2;
 import net.caltano.conf.user.UserManager;
 import net.caltano.util.BitmapUtils;
 import net.caltano.util.ViewUtils;
@@ -84,7 +84,7 @@ public class InviteQrFragment extends BaseDialogFragment implements View.OnClick
 
         rootView = view.findViewById(R.id.f_);
 
-        UserInfo userInfo = UserManager.getInstance(context).getUserInfo();
+        UserInfo2 userInfo = UserManager.getInstance(context).getUserInfo();
         ViewUtils.loadImage((ImageView) view.findViewById(R.id.fa), userInfo.getProfilePic());
         ViewUtils.setText(view, R.id.eq, userInfo.getUsername());
         ViewUtils.setText(view, R.id.f6, "我的邀请码： " + userInfo.getCode());

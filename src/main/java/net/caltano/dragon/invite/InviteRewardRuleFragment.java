@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.R;
 
-import net.caltano.base.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 
 /**
  * Static invite reward rules page. Its title view doubles as the close button.
@@ -26,7 +26,7 @@ public class InviteRewardRuleFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView titleView = (TextView) view.findViewById(R.c.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
         titleView.setText("邀请奖励规则");
         titleView.setOnClickListener(this);
     }

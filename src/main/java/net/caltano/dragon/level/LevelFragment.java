@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.caltano.anim.ViewAnimator;
-import net.caltano.base.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.conf.game.GuideManager;
 import net.caltano.conf.game.TaskRequest;
 import net.caltano.ylgs.R;
@@ -16,7 +16,7 @@ import net.caltano.ylgs.R;
 /**
  * Level list dialog that tracks GuideManager totals and level changes while it is open.
  */
-public class LevelFragment extends BaseDialogFragment implements View.OnClickListener, GuideManager.GuideListener, GuideManager.LevelListener {
+public class LevelFragment extends BaseDialogFragment implements View.OnClickListener, GuideManager.BalanceListener, GuideManager.LevelListener {
 
     private TextView titleView;
     private GuideManager levelManager;
@@ -24,8 +24,8 @@ public class LevelFragment extends BaseDialogFragment implements View.OnClickLis
     private View backButton;
 
     @Override
-    public void onTotalChanged(double oldValue, double newValue) {
-        titleView.setText(levelManager.getTotalText());
+    public void onBalanceChanged(double oldValue, double newValue) {
+        titleView.setText(levelManager.getBalanceText());
     }
 
     /**
@@ -56,7 +56,7 @@ public class LevelFragment extends BaseDialogFragment implements View.OnClickLis
         super.onDestroy();
         // Both listener registrations have to be removed here, or the singleton manager keeps a
         // reference to this destroyed fragment.
-        levelManager.removeListener((GuideManager.GuideListener) this);
+        levelManager.removeListener((GuideManager.BalanceListener) this);
         levelManager.removeListener((GuideManager.LevelListener) this);
     }
 
@@ -71,13 +71,13 @@ public class LevelFragment extends BaseDialogFragment implements View.OnClickLis
         recyclerView.setAdapter(adapter);
 
         levelManager = GuideManager.getInstance(context);
-        titleView = (TextView) view.findViewById(com.kwad.sdk.R.c.title);
+        titleView = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
         levelManager.addListener((GuideManager.LevelListener) this);
         // move the list towards the current level
-        int move = levelManager.getLevel() - 6;
+        int move = levelManager.getCurrentLevel() - 6;
         if (move > 0)
-            recyclerView.a(move);
-        levelManager.addListener((GuideManager.GuideListener) this);
+            recyclerView.scrollToPosition(move);
+        levelManager.addListener((GuideManager.BalanceListener) this);
 
         backButton = view.findViewById(R.id.ej);
         backButton.setOnClickListener(this);

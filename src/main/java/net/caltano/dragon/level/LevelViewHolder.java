@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.caltano.conf.game.GuideManager;
-import net.caltano.conf.game.Level;
+import net.caltano.conf.game.LevelInfo;
 import net.caltano.conf.task.RewardTaskHandler;
 import net.caltano.util.ViewUtils;
-import net.caltano.dragon.MainActivity;
+import net.caltano.ui.Messages;
 import net.caltano.ylgs.R;
 
 /**
@@ -23,7 +23,7 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private TextView nameText;
     private TextView levelText;
     private TextView upgradeButton;
-    private Level level;
+    private LevelInfo level;
     private GuideManager manager;
 
     private int color;
@@ -42,14 +42,14 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     }
 
-    public void bind(Level level) {
+    public void bind(LevelInfo level) {
         this.level = level;
         if (level != null) {
             levelText.setText("LV" + level.getLevel());
             nameText.setText(level.getName());
-            iconView.setImageResource(level.getImageRes());
+            iconView.setImageResource(level.getIconRes());
             // Reached levels get a DST filter, which draws the icon unchanged.
-            if (level.getLevel() <= manager.getLevel()) {
+            if (level.getLevel() <= manager.getCurrentLevel()) {
                 iconView.setColorFilter(0, PorterDuff.Mode.DST);
             } else {
                 iconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -77,12 +77,12 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 // allowed and there is no empty slot (findEmptySlot returns -1), the player is
                 // told the dragon field is full.
                 if (manager.canBuy(level.getLevel())) {
-                    if (manager.getCoins() >= level.getPrice()) {
-                        manager.buy(level.getLevel());
+                    if (manager.getBalance() >= level.getPrice()) {
+                        manager.buyDragon(level.getLevel());
                     } else
-                        RewardTaskHandler.start(v.getContext(), manager.getLevelInfo(manager.getTopLevel()).getTask());
+                        RewardTaskHandler.start(v.getContext(), manager.getLevelInfo(manager.getCurrentLevel()).getTaskKey());
                 } else if (manager.findEmptySlot() == -1) {
-                    MainActivity.showToast("你的龙场满了，请合成或回收");
+                    Messages.showToast("你的龙场满了，请合成或回收");
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.caltano.base.BaseDialogFragment;
+import net.caltano.ui.BaseDialogFragment;
 import net.caltano.conf.user.ConnectTask;
 import net.caltano.json.JsonProperty;
 import net.caltano.ylgs.R;
@@ -37,7 +37,7 @@ public class SignInFragment extends BaseDialogFragment implements View.OnClickLi
      * including an empty list.
      */
     @Override
-    public void onDataLoaded(int code) {
+    public void onResult(int code) {
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }

@@ -98,7 +98,7 @@ public class AnimatedRewardFragment extends BaseRewardFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         Context context = getContext();
-        UserManager um = UserManager.get(context);
+        UserManager um = UserManager.getInstance(context);
         // The page opens only when permissions are missing and, if the once-only rule applies, it
         // was not requested before; with the rule on and the flag already true, nothing opens.
         // Setting the flag afterwards stops later dialogs from opening it while the rule is on.

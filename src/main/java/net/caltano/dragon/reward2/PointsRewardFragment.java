@@ -74,14 +74,14 @@ public class PointsRewardFragment extends BaseDialogFragment implements View.OnC
             btn.setText(task.getButton());
         }
         TextView level = (TextView) view.findViewById(R.id.fo);
-        int levelId = GuideManager.get(context).getLevel();
+        int levelId = GuideManager.getInstance(context).getCurrentLevel();
         // For level 5 this shows 5级龙, picks the drawable named level_5, and the field below shows
         // 38 minus 5, that is 33.
         level.setText(levelId + "级龙");
         ViewUtils.setDrawableByName(level, "level_" + levelId);
         ViewUtils.setText(view, com.kwad.sdk.R.id.title, task.getTitle());
         ViewUtils.setText(view, R.id.fp, (38 - levelId) + "");
-        ViewUtils.setText(view, R.id.fq, "¥ " + UserManager.get(context).getWallet().getAmount());
+        ViewUtils.setText(view, R.id.fq, "¥ " + UserManager.getInstance(context).getBalance());
     }
 
     @Override

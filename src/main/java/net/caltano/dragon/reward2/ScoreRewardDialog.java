@@ -73,7 +73,7 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b9);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        adConfig = AdConfig2.get(getContext());
+        adConfig = AdConfig2.getInstance(getContext());
         handler = new Handler(this);
         // A dialog recreated without setTask rebuilds its task from the bundle written by
         // onSaveInstanceState.
@@ -165,7 +165,7 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
     private void grantReward() {
         if (!rewardGiven) {
             rewardGiven = true;
-            GuideManager um = GuideManager.get(getContext());
+            GuideManager um = GuideManager.getInstance(getContext());
             um.addScore(task.getScore());
             Messages.showToast("奖励领取成功");
             EventLogger.openUri(getContext(), task.getDeeplink());
@@ -198,7 +198,7 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
                 skipButton.setOnClickListener(this);
             }
         } else if (msg.what == 4) {
-            if (retryCount < adConfig.getRefreshLimit() && countdownView != null) {
+            if (retryCount < adConfig.getMaxRefreshCount() && countdownView != null) {
                 retryCount++;
                 countdownView.refresh();
                 handler.sendEmptyMessageDelayed(4, adConfig.getRefreshInterval());

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import net.caltano.ads.conf.AdConfig2;
 import net.caltano.ads.conf.VideoAdLoader;
 import net.caltano.conf.NumberFormatter;
-import net.caltano.conf.event.EventLogger;
-import net.caltano.conf.guide.GuideManager;
+import net.caltano.conf.action.EventLogger;
+import net.caltano.conf.game.GuideManager;
 import net.caltano.conf.reward.BaseRewardFragment;
 import net.caltano.conf.reward.RewardCountdownView;
 import net.caltano.conf.task.RewardTask;
@@ -24,7 +24,7 @@ import net.caltano.ylgs.R;
  * Shows a task's score reward with an ad area, a 3-second countdown before the close control
  * appears, and an optional video ad that must be handled before the reward is paid.
  */
-public class ScoreRewardFragment extends BaseRewardFragment implements Handler.Callback, View.OnClickListener, ConnectTask.Callback {
+public class ScoreRewardFragment extends BaseRewardFragment implements Handler.Callback, View.OnClickListener, ConnectTask.ConnectListener {
 
     private static final int MSG_AD_COUNTDOWN = 1;
     private static final int MSG_REFRESH_AD = 4;
@@ -43,12 +43,12 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
      * Guarded by rewardClaimed so the score is added and the deeplink opened at most once, even
      * though both the action button and onDestroy can call this.
      */
-    private void claimReward(){
+    private void grantReward(){
         if (!rewardClaimed){
             rewardClaimed = true;
             GuideManager.getInstance(getContext()).addScore(task.getScore());
-            showMessage("奖励领取成功");
-            EventLogger.openDeeplink(getContext(), task.getDeeplink());
+            showToast("奖励领取成功");
+            EventLogger.openUri(getContext(), task.getDeeplink());
         }
     }
 
@@ -70,7 +70,7 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
     @Override
     public void onCollected() {
         showRewardSuccessText();
-        refreshView();
+        claimReward();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
             // and becomes cancelable. The next tap closes.
             if (!task.isCancelable() && VideoAdLoader.isAvailable(videoAdLoader)){
                 task.setCancelable(true);
-                videoAdLoader.show();
+                videoAdLoader.showVideo();
             } else {
                 close();
             }
@@ -126,10 +126,10 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
             // is claimed here only when no video ad is available.
             if (VideoAdLoader.isAvailable(videoAdLoader)){
                 // 重新请求视频广告
-                videoAdLoader.show();
+                videoAdLoader.showVideo();
                 showToast("正在请求视频…");
             } else {
-                claimReward();
+                grantReward();
                 close();
             }
         }
@@ -203,7 +203,7 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
         // Pays the reward on destroy only when no video ad is still available. This runs after
         // cancel(), which may change that check.
         if (!VideoAdLoader.isAvailable(videoAdLoader)){
-            claimReward();
+            grantReward();
         }
         if (videoAdLoader != null) {
             videoAdLoader.destroy();

@@ -52,7 +52,7 @@ public class VideoRewardFragment extends BaseRewardFragment implements View.OnCl
         // A task with a positive time goes into GuideManager's task queue instead of being claimed
         // now, and the dialog closes.
         if (task.getTime() > 0) {
-            GuideManager manager = GuideManager.get(getContext());
+            GuideManager manager = GuideManager.getInstance(getContext());
             TaskRequest request = new TaskRequest();
             request.setId(task.getId());
             request.setTask(task);

@@ -35,7 +35,7 @@ public class ProfileFragment extends BaseDialogFragment implements View.OnClickL
     private DragonCard profileBanner;
 
     @Override
-    public void onUserUpdated(UserInfo2 user) {
+    public void onUserChanged(UserInfo2 user) {
         profileBanner.setProgress(user.getProgress());
         // The balance is read from the manager rather than from the passed user, and is shown as ¥
         // followed by the formatted amount.
@@ -48,8 +48,8 @@ public class ProfileFragment extends BaseDialogFragment implements View.OnClickL
             case R.id.g_:
                 // Copies the user's code by opening the app's copy URI with the code as its value
                 // parameter.
-                EventLogger.openUri(v.getContext(), "gyylgs://system/copy?value=" + userManager.getUser().getCode());
-                toast("复制成功");
+                EventLogger.openUri(v.getContext(), "gyylgs://system/copy?value=" + userManager.getUserInfo().getCode());
+                showToast("复制成功");
                 break;
             case R.id.ga:
                 MainActivity.showFragment(new WalletFragment());
@@ -80,10 +80,10 @@ public class ProfileFragment extends BaseDialogFragment implements View.OnClickL
         view.findViewById(R.id.gd).setOnClickListener(this);
         balanceText = (TextView) view.findViewById(R.id.gb);
         ProfileImageView avatar = (ProfileImageView) view.findViewById(R.id.fa);
-        userManager = UserManager.get(view.getContext());
-        ViewUtils.loadImage(avatar, userManager.getUser().getProfilePic());
-        ViewUtils.setText(view, R.id.f6, userManager.getUser().getCode());
-        String name = userManager.getUser().getUsername();
+        userManager = UserManager.getInstance(view.getContext());
+        ViewUtils.loadImage(avatar, userManager.getUserInfo().getProfilePic());
+        ViewUtils.setText(view, R.id.f6, userManager.getUserInfo().getCode());
+        String name = userManager.getUserInfo().getUsername();
         // A user with no name is shown as 游客.
         ViewUtils.setText(view, R.id.g9, name == null ? "游客" : name);
         profileBanner = new DragonCard(view.findViewById(R.id.ee));

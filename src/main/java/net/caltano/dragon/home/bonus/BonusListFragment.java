@@ -16,7 +16,7 @@ import net.caltano.conf.user.UserManager;
 import net.caltano.dragon.MainActivity;
 import net.caltano.dragon.home2.DragonCard;
 import net.caltano.json.JsonProperty;
-import net.caltano.ui.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 import net.caltano.ylgs.R;
 
 /**
@@ -46,7 +46,7 @@ public class BonusListFragment extends BaseFragment implements View.OnClickListe
         // Hands the whole list to the adapter, which is then refreshed; the count uses the same
         // list.
         bonusAdapter.setItems(bonusUsers);
-        bonusAdapter.c();
+        bonusAdapter.notifyDataSetChanged();
         countView.setText(bonusUsers.size() + "只");
     }
 
@@ -61,10 +61,10 @@ public class BonusListFragment extends BaseFragment implements View.OnClickListe
                 close();
                 break;
             case R.id.e_:
-                MainActivity.showPage(new IntroFragment());
+                MainActivity.showFragment(new IntroFragment());
                 break;
             case R.id.ea:
-                MainActivity.showPage(new RunningBonusFragment());
+                MainActivity.showFragment(new RunningBonusFragment());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.kwad.sdk.R;
 
 import net.caltano.conf.AdConfig;
-import net.caltano.ui.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 import net.caltano.util.ViewUtils;
 
 /**
@@ -24,7 +24,7 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView mTitle = (TextView) view.findViewById(R.c.title);
+        TextView mTitle = (TextView) view.findViewById(R.id.title);
         mTitle.setText("分红龙介绍");
         mTitle.setOnClickListener(this);
         // Replaces the "$APP_NAME$" placeholder in the intro text with the app's display name.

@@ -15,7 +15,7 @@ import java.util.List;
 import net.caltano.conf.user.ConnectTask;
 import net.caltano.conf.user.UserManager;
 import net.caltano.json.JsonProperty;
-import net.caltano.ui.page.BaseFragment;
+import net.caltano.ui.base.BaseFragment;
 
 /**
  * Lists users currently earning a bonus. Entries arrive through the "list" JSON property during
@@ -42,7 +42,7 @@ public class RunningBonusFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResult(int state) {
         bonusAdapter.setItems(bonusUsers);
-        bonusAdapter.c();
+        bonusAdapter.notifyDataSetChanged();
     }
 
     public void loadUsers() {
@@ -58,7 +58,7 @@ public class RunningBonusFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        TextView mTitle = (TextView) view.findViewById(R.c.title);
+        TextView mTitle = (TextView) view.findViewById(R.id.title);
         mTitle.setText("正在分红中");
         mTitle.setOnClickListener(this);
 

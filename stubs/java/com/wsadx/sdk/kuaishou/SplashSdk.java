@@ -1,0 +1,10 @@
+// Stand-in for one network of the splash ad SDK (com.wsadx.sdk.kuaishou): a placeholder ad in its own colour.
+package com.wsadx.sdk.kuaishou;
+
+import com.wsadx.sdk.BaseSplashSdk;
+
+public class SplashSdk extends BaseSplashSdk {
+    public SplashSdk() {
+        super(0xFFE8603C);
+    }
+}
