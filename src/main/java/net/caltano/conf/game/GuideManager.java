@@ -270,8 +270,12 @@ public class GuideManager {
         guideListeners.remove(listener);
     }
 
+    /**
+     * The listener gets the current balance at once and again on every change.
+     */
     public void addListener(BalanceListener listener) {
         balanceListeners.add(listener);
+        listener.onBalanceChanged(coins, 0);
     }
 
     public void removeListener(BalanceListener listener) {
