@@ -1,4 +1,4 @@
-// Stand-in for the video ad network: a placeholder "video" dialog that closes after 1 s and reports onCollected.
+// Stand-in for the video ad network: a video loads 0.5 s after preload; a placeholder "video" dialog that closes after 1 s and reports onCollected.
 package net.caltano.ads.conf;
 
 import android.app.Dialog;
@@ -23,6 +23,12 @@ public class VideoAdLoader implements Runnable {
     private VideoAdListener listener;
     private boolean loaded;
     private Dialog dialog;
+    private final Runnable load = new Runnable() {
+        @Override
+        public void run() {
+            loaded = true;
+        }
+    };
 
     public VideoAdLoader(Context context, VideoAdListener listener, String type) {
         this.context = context;
@@ -34,7 +40,7 @@ public class VideoAdLoader implements Runnable {
     }
 
     public void preload() {
-        loaded = true;
+        handler.postDelayed(load, 500);
     }
 
     public void showVideo() {
@@ -95,6 +101,7 @@ public class VideoAdLoader implements Runnable {
 
     public void destroy() {
         cancel();
+        handler.removeCallbacks(load);
         listener = null;
         if (dialog != null) {
             dialog.dismiss();
