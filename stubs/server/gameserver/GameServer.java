@@ -1,5 +1,6 @@
 // Stand-in for the game's server: a small HTTP server on 127.0.0.1 that answers /api/NAME from
-// data/NAME.json ('/' in NAME becomes '_') and /page/NAME from data/NAME.html, and logs each request.
+// data/NAME.json ('/' in NAME becomes '_', $SERVER$ its own address), /page/NAME from data/NAME.html
+// or data/NAME.png, and logs each request.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,11 +58,6 @@ public class GameServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new TreeMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if ("POST".equals(exchange.getRequestMethod()) && type != null
-                    && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-            }
             String line = exchange.getRequestMethod() + " " + path + " " + params;
             System.out.println(line);
             synchronized (requests) {
@@ -69,9 +65,12 @@ public class GameServer {
             }
             if (path.startsWith("/api/")) {
                 File file = file(path.substring(5), ".json");
-                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath())
-                        : "{\"code\":404}".getBytes(StandardCharsets.UTF_8);
-                send(exchange, 200, "application/json; charset=utf-8", body);
+                String body = file.isFile() ? Files.readString(file.toPath()) : "{\"code\":404}";
+                // pictures in the answers point at this server
+                body = body.replace("$SERVER$", "http://127.0.0.1:" + getPort());
+                send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/page/") && path.endsWith(".png") && file(path.substring(6), "").isFile()) {
+                send(exchange, 200, "image/png", Files.readAllBytes(file(path.substring(6), "").toPath()));
             } else if (path.startsWith("/page/") && file(path.substring(6), ".html").isFile()) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         Files.readAllBytes(file(path.substring(6), ".html").toPath()));
