@@ -65,6 +65,7 @@ public abstract class AppTest {
      */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        idle(0);
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -29,6 +29,7 @@ import net.caltano.dragon.invite.InviteFragment;
 import net.caltano.dragon.invite.InviteIncomeInfoFragment;
 import net.caltano.dragon.invite.InviteQrFragment;
 import net.caltano.dragon.invite.InviteRewardRuleFragment;
+import net.caltano.conf.AppUrls;
 import net.caltano.ylgs.R;
 
 import org.junit.Test;
@@ -101,7 +102,8 @@ public class InviteTest extends AppTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals("http://invite.example/ylgs/?uid=A1B2C&name=%E9%BE%99%E9%AA%91%E5%A3%AB&pic=", link);
+        assertEquals("http://invite.example/ylgs/?uid=A1B2C&name=%E9%BE%99%E9%AA%91%E5%A3%AB&pic="
+                + java.net.URLEncoder.encode(AppUrls.SERVER + "/page/avatar.png", "utf-8"), link);
         assertEquals(card.findViewById(R.id.fb).getWidth(), qr.getWidth());
         for (int id : new int[]{R.id.fc, R.id.fd}) {
             click(card, id, null);
