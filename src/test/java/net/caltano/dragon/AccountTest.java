@@ -15,8 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.webkit.WebView;
 
-import gameserver.GameServer;
-
 import net.caltano.conf.AppUrls;
 import net.caltano.conf.user.ConnectTask;
 import net.caltano.conf.user.UserManager;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,14 +47,6 @@ public class AccountTest extends AppTest {
 
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private void restartServer(boolean up) {
-        int port = server.getPort();
-        server.stop();
-        if (up) {
-            server = GameServer.start(port, new File("stubs/server/data"));
-        }
     }
 
     @Test

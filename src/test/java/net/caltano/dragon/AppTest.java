@@ -49,6 +49,17 @@ public abstract class AppTest {
     }
 
     /**
+     * Stops the server stand-in, and starts it again on its port when up.
+     */
+    protected void restartServer(boolean up) {
+        int port = server.getPort();
+        server.stop();
+        if (up) {
+            server = GameServer.start(port, new File("stubs/server/data"));
+        }
+    }
+
+    /**
      * Starts the app as the launcher does; the splash stays in the intent queue.
      */
     protected MainActivity launch() {

@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import gameserver.GameServer;
-
 import net.caltano.conf.AppUrls;
 import net.caltano.conf.update.UpdateChecker;
 import net.caltano.conf.user.ConnectTask;
@@ -84,8 +82,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void profileFollowsTheUser() throws Exception {
-        int port = server.getPort();
-        server.stop();
+        restartServer(false);
         try {
             launch();
             activity.openPage("profile");
@@ -94,7 +91,7 @@ public class ProfileTest extends AppTest {
             assertEquals("游客", text(page, R.id.g9));
             assertEquals("¥ 0.00", text(page, R.id.gb));
         } finally {
-            server = GameServer.start(port, new File("stubs/server/data"));
+            restartServer(true);
         }
         new ConnectTask(activity).start();
         waitFor(() -> "¥ 12.50".equals(text(shown(ProfileFragment.class).getView(), R.id.gb)));
