@@ -138,9 +138,11 @@ public class GameTest extends AppTest {
     public void tutorialWalksThroughBuyAndMerge() throws Exception {
         start();
         waitFor(() -> shown(LoadingFragment.class) == null);
-        idle(1100);
         GuideFragment guide = shown(GuideFragment.class);
         View overlay = guide.getView(), buyButton = home.findViewById(R.id.eu);
+        touch(overlay, MotionEvent.ACTION_DOWN, center(buyButton));
+        idle(1100);
+        assertTrue(guide.isAdded());
         assertEquals(0, dim(overlay, buyButton));
         assertEquals(0xB0, dim(overlay, grid.getChildAt(0)));
         touch(overlay, MotionEvent.ACTION_DOWN, center(buyButton));

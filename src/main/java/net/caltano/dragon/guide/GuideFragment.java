@@ -124,7 +124,9 @@ public class GuideFragment extends BaseDialogFragment implements View.OnTouchLis
                 buildGuideSteps();
                 // Clicks the dragon button once for the player before the first step appears. If a
                 // step was already reached, it is shown again instead of advancing.
-                dragonView.performClick();
+                if (stepIndex == -1) {
+                    dragonView.performClick();
+                }
                 if (stepIndex == -1) {
                     advanceStep();
                 } else if (stepIndex < guideSteps.length) {
@@ -143,7 +145,7 @@ public class GuideFragment extends BaseDialogFragment implements View.OnTouchLis
                 // report false.
                 stepIndex = guideSteps.length;
                 close();
-            } else if (activeTouchTarget == null && stepIndex < guideSteps.length && event.getAction() == 0) {
+            } else if (activeTouchTarget == null && stepIndex >= 0 && stepIndex < guideSteps.length && event.getAction() == 0) {
                 if (guideSteps[stepIndex] == null) {
                     return false;
                 }
