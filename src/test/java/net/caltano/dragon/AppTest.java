@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
     protected static GameServer server;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void resetApp() throws Exception {
@@ -63,7 +65,8 @@ public abstract class AppTest {
      * Starts the app as the launcher does; the splash stays in the intent queue.
      */
     protected MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 

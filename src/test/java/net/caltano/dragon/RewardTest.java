@@ -134,6 +134,8 @@ public class RewardTest extends AppTest {
     public void pointsRewardOnLevelTwo() throws Exception {
         start();
         reach(2);
+        activity = controller.recreate().get();
+        idle(0);
         View view = shown(PointsRewardFragment.class).getView();
         TextView level = view.findViewById(R.id.fo);
         assertEquals("2级龙", text(level));

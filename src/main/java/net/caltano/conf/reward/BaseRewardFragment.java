@@ -27,6 +27,12 @@ public abstract class BaseRewardFragment extends BaseDialogFragment implements V
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        task.save(outState);
+    }
+
     public void claimReward() {
         new ConnectTask(getActivity(), this).submitReward(task);
     }

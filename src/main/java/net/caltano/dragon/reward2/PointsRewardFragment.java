@@ -1,8 +1,8 @@
 /*
  * Full-screen dialog that offers a RewardTask's points next to the user's level and wallet amount.
- * newInstance stores the task before the view is built. The main button closes the dialog, submits
- * the task as a points reward when it has points, and then opens the task's deeplink; the other
- * button only closes.
+ * newInstance stores the task before the view is built, and the saved state keeps it when the
+ * dialog is recreated. The main button closes the dialog, submits the task as a points reward
+ * when it has points, and then opens the task's deeplink; the other button only closes.
  */
 package net.caltano.dragon.reward2;
 
@@ -64,6 +64,9 @@ public class PointsRewardFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (task == null) {
+            task = new RewardTask(savedInstanceState);
+        }
         Context context = view.getContext();
         view.findViewById(R.id.e9).setOnClickListener(this);
         view.findViewById(R.id.fn).setOnClickListener(this);
@@ -82,6 +85,12 @@ public class PointsRewardFragment extends BaseDialogFragment implements View.OnC
         ViewUtils.setText(view, com.kwad.sdk.R.id.title, task.getTitle());
         ViewUtils.setText(view, R.id.fp, (38 - levelId) + "");
         ViewUtils.setText(view, R.id.fq, "¥ " + UserManager.getInstance(context).getBalance());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        task.save(outState);
     }
 
     @Override
