@@ -95,8 +95,8 @@ public class SplashActivity extends Activity implements Handler.Callback, View.O
         } catch (Exception e) {
             // ignore
         }
-        // Message 0 closes the splash after 3 seconds unless onPresent removes it first, so a
-        // provider that never answers cannot hold the screen.
+        // Message 0 closes the splash after 3 seconds unless onPresent or an earlier finish removes
+        // it first, so a provider that never answers cannot hold the screen.
         handler.sendEmptyMessageDelayed(0, 3000);
         Log.d("SplashActivity", "fetchSplashAD");
     }
@@ -121,6 +121,7 @@ public class SplashActivity extends Activity implements Handler.Callback, View.O
 
     @Override
     public void finish() {
+        handler.removeMessages(0);
         EventLogger.onEvent(this, "check_offline");
         // Exit uses only the closing animation, with no enter animation for the next screen.
         overridePendingTransition(0, R.anim.l);

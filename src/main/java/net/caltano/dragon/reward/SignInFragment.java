@@ -43,10 +43,10 @@ public class SignInFragment extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
-     * Each call appends to the same list without clearing it, so loading twice shows every entry
-     * twice.
+     * Each call clears the list first, so loading twice shows every entry once.
      */
     public void loadSignInfo() {
+        items.clear();
         new ConnectTask(getContext(), this).start();
     }
 

@@ -194,7 +194,7 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (task != null) {
+        if (adHelper != null) {
             adHelper.destroy();
         }
         if (videoAdLoader != null){
