@@ -57,10 +57,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.main);
         findViewById(R.id.invite).setOnClickListener(this);
         findViewById(R.id.profile).setOnClickListener(this);
-        homeFragment = new HomeFragment();
-        getFragmentManager().beginTransaction().add(R.id.container, homeFragment).commit();
-        showFragment(new LoadingFragment());
-        startActivity(new Intent(this, SplashActivity.class));
+        // A recreated activity gets its pages back from the fragment manager.
+        if (savedInstanceState != null) {
+            homeFragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.container);
+        } else {
+            homeFragment = new HomeFragment();
+            getFragmentManager().beginTransaction().add(R.id.container, homeFragment).commit();
+            showFragment(new LoadingFragment());
+            startActivity(new Intent(this, SplashActivity.class));
+        }
         openLink(getIntent());
     }
 

@@ -138,11 +138,14 @@ public class GameTest extends AppTest {
     public void tutorialWalksThroughBuyAndMerge() throws Exception {
         start();
         waitFor(() -> shown(LoadingFragment.class) == null);
+        touch(shown(GuideFragment.class).getView(), MotionEvent.ACTION_DOWN, center(home.findViewById(R.id.eu)));
+        idle(1100);
+        activity = controller.recreate().get();
+        idle(1100);
+        home = activity.findViewById(R.id.container);
+        grid = home.findViewById(R.id.el);
         GuideFragment guide = shown(GuideFragment.class);
         View overlay = guide.getView(), buyButton = home.findViewById(R.id.eu);
-        touch(overlay, MotionEvent.ACTION_DOWN, center(buyButton));
-        idle(1100);
-        assertTrue(guide.isAdded());
         assertEquals(0, dim(overlay, buyButton));
         assertEquals(0xB0, dim(overlay, grid.getChildAt(0)));
         touch(overlay, MotionEvent.ACTION_DOWN, center(buyButton));

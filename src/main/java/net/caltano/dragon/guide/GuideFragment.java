@@ -179,11 +179,22 @@ public class GuideFragment extends BaseDialogFragment implements View.OnTouchLis
         guideManager = GuideManager.getInstance(getContext());
         guideManager.addListener(this);
         guideView = (GuideView) view;
+        // A guide recreated by the system finds the home views again and keeps its step.
+        if (savedInstanceState != null) {
+            bindViews(getActivity().findViewById(R.id.el), getActivity().findViewById(R.id.eu));
+            stepIndex = savedInstanceState.getInt("step");
+        }
         view.findViewById(net.caltano.ylgs.R.id.et).setOnTouchListener(this);
         view.findViewById(net.caltano.ylgs.R.id.ev).setOnTouchListener(this);
         view.findViewById(net.caltano.ylgs.R.id.eu).setOnTouchListener(this);
         view.findViewById(net.caltano.ylgs.R.id.ew).setOnTouchListener(this);
         Log.d("GuideFragment", "onViewCreated");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", stepIndex);
     }
 
     @Override
