@@ -162,12 +162,6 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        task.save(outState);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
         // Clears any pending refresh before scheduling, so repeated starts never run two refresh
