@@ -167,8 +167,8 @@ public class SplashActivity extends Activity implements Handler.Callback, View.O
         super.onCreate(savedInstanceState);
         adConfig = AdConfig2.getInstance(this);
         setContentView(R.layout.a2);
-        adContainer = (ViewGroup) findViewById(R.id.dr);
-        skipView = (TextView) findViewById(R.id.ds);
+        adContainer = findViewById(R.id.dr);
+        skipView = findViewById(R.id.ds);
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -2,7 +2,6 @@ package net.caltano.dragon.book;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.kwad.sdk.R;
 
@@ -25,7 +24,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.title).setOnClickListener(this);
         // Replaces the $APP_NAME$ placeholder in every text under ef with the configured app name,
         // so one layout serves each flavor.
-        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef),"$APP_NAME$", AdConfig.appName);
+        ViewUtils.replaceText(view.findViewById(net.caltano.ylgs.R.id.ef),"$APP_NAME$", AdConfig.appName);
     }
 
     @Override

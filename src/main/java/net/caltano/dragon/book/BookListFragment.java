@@ -33,7 +33,7 @@ public class BookListFragment extends BaseDialogFragment implements View.OnClick
         view.findViewById(net.caltano.ylgs.R.id.ej).setOnClickListener(this);
         view.findViewById(R.id.e9).setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ed);
+        RecyclerView recyclerView = view.findViewById(R.id.ed);
         BookAdapter adapter = new BookAdapter();
         LinearLayoutManager lm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(lm);

@@ -22,10 +22,10 @@ public class BookViewHolder extends RecyclerView.ViewHolder {
     private ImageView levelIcon;
     public BookViewHolder(ViewGroup parent) {
         super(ViewUtils.inflate(parent, net.caltano.ylgs.R.layout.bl));
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        subtitleView = (TextView)itemView.findViewById(net.caltano.ylgs.R.id.fm);
-        infoView = (TextView)itemView.findViewById(net.caltano.ylgs.R.id.fw);
-        levelIcon = (ImageView) itemView.findViewById(net.caltano.ylgs.R.id.gf);
+        titleView = itemView.findViewById(R.id.title);
+        subtitleView = itemView.findViewById(net.caltano.ylgs.R.id.fm);
+        infoView = itemView.findViewById(net.caltano.ylgs.R.id.fw);
+        levelIcon = itemView.findViewById(net.caltano.ylgs.R.id.gf);
     }
 
     public void bind(Book book){

@@ -12,7 +12,6 @@ import com.kwad.sdk.R;
 import com.softmgr.core.SoftMgrStats;
 
 import net.caltano.conf.AdConfig;
-import net.caltano.conf.AdConfig;
 import net.caltano.conf.game.GuideManager;
 import net.caltano.conf.action.EventLogger;
 import net.caltano.conf.user.ConnectTask;

@@ -35,7 +35,7 @@ public class BalancePanel implements View.OnClickListener, UserManager.UserChang
         view.findViewById(R.id.fq).setOnClickListener(this);
         view.findViewById(R.id.h7).setOnClickListener(this);
 
-        container = (ViewGroup) view.findViewById(R.id.gh);
+        container = view.findViewById(R.id.gh);
         // The ad loads 3 s after creation when stats are enabled, otherwise after 10 s. The user
         // check is repeated when the delayed task runs, not at creation.
         container.postDelayed(new Runnable() {
@@ -48,7 +48,7 @@ public class BalancePanel implements View.OnClickListener, UserManager.UserChang
             }
         }, SoftMgrStats.getInstance(AppHolder.getContext()).isEnabled() ? 3000 : 10000);
 
-        balanceText = (TextView) view.findViewById(R.id.h5);
+        balanceText = view.findViewById(R.id.h5);
         user.addListener(this);
     }
 

@@ -136,10 +136,10 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         userSession = GuideManager.getInstance(context);
-        balanceView = (TextView) view.findViewById(R.id.gq);
-        nameView = (TextView) view.findViewById(R.id.h1);
-        avatarView = (ImageView) view.findViewById(R.id.h0);
-        recyclerView = (RecyclerView) view.findViewById(R.id.el);
+        balanceView = view.findViewById(R.id.gq);
+        nameView = view.findViewById(R.id.h1);
+        avatarView = view.findViewById(R.id.h0);
+        recyclerView = view.findViewById(R.id.el);
         exchangeButton = view.findViewById(R.id.eu);
         // Four-column grid of dragons.
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
@@ -148,8 +148,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         // 拖动龙珠
         DragTouchListener drag = new DragTouchListener(
                 adapter,
-                (ImageView) view.findViewById(R.id.em),
-                (ImageView) view.findViewById(R.id.en),
+                view.findViewById(R.id.em),
+                view.findViewById(R.id.en),
                 view.findViewById(R.id.ev)
         );
         // The drag listener handles grid touches and uses the extra views as the drag image, the

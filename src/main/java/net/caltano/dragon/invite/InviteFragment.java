@@ -139,14 +139,14 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // R.id.ex is both the friend-count text and the click target that opens invite details.
-        totalCountText = (TextView) view.findViewById(R.id.ex);
+        totalCountText = view.findViewById(R.id.ex);
         userManager = UserManager.getInstance(getContext());
-        moneyText = (TextView) view.findViewById(R.id.ez);
-        withdrawText = (TextView) view.findViewById(R.id.f1);
-        progressBar = (ProgressBar) view.findViewById(R.id.f3);
-        tipText = (TextView) view.findViewById(R.id.f2);
-        avatarView = (ProfileImageView) view.findViewById(R.id.f7);
-        nameText = (TextView) view.findViewById(R.id.f8);
+        moneyText = view.findViewById(R.id.ez);
+        withdrawText = view.findViewById(R.id.f1);
+        progressBar = view.findViewById(R.id.f3);
+        tipText = view.findViewById(R.id.f2);
+        avatarView = view.findViewById(R.id.f7);
+        nameText = view.findViewById(R.id.f8);
         view.findViewById(R.id.ex).setOnClickListener(this);
         view.findViewById(R.id.ei).setOnClickListener(this);
         rewardView = view.findViewById(R.id.f6);
@@ -159,7 +159,7 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
         ViewUtils.setText(todayView, R.id.gs, "今日好友给我赚钱");
 
         // The expand button sits inside the today panel and has to be made visible here.
-        expandButton = (TextView) todayView.findViewById(R.id.gt);
+        expandButton = todayView.findViewById(R.id.gt);
         expandButton.setVisibility(View.VISIBLE);
         expandButton.setOnClickListener(this);
         friendsAdapter = new DragonCard(view.findViewById(R.id.ee));

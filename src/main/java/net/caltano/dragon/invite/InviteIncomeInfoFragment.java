@@ -2,7 +2,6 @@ package net.caltano.dragon.invite;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
@@ -29,12 +28,12 @@ public class InviteIncomeInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         titleView.setText("邀请收益说明");
         titleView.setOnClickListener(this);
 
         // Every "$APP_NAME$" placeholder in the text under R.id.ef is replaced with the configured
         // app name.
-        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef), "$APP_NAME$", AdConfig.appName);
+        ViewUtils.replaceText(view.findViewById(net.caltano.ylgs.R.id.ef), "$APP_NAME$", AdConfig.appName);
     }
 }

@@ -80,12 +80,12 @@ public class InviteQrFragment extends BaseDialogFragment implements View.OnClick
         view.findViewById(R.id.e9).setOnClickListener(this);
         view.findViewById(R.id.fc).setOnClickListener(this);
         view.findViewById(R.id.fd).setOnClickListener(this);
-        qrImage = (ImageView) view.findViewById(R.id.fb);
+        qrImage = view.findViewById(R.id.fb);
 
         rootView = view.findViewById(R.id.f_);
 
         UserInfo2 userInfo = UserManager.getInstance(context).getUserInfo();
-        ViewUtils.loadImage((ImageView) view.findViewById(R.id.fa), userInfo.getProfilePic());
+        ViewUtils.loadImage(view.findViewById(R.id.fa), userInfo.getProfilePic());
         ViewUtils.setText(view, R.id.eq, userInfo.getUsername());
         ViewUtils.setText(view, R.id.f6, "我的邀请码： " + userInfo.getCode());
 

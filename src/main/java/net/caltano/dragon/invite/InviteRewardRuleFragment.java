@@ -26,7 +26,7 @@ public class InviteRewardRuleFragment extends BaseFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView titleView = view.findViewById(R.id.title);
         titleView.setText("邀请奖励规则");
         titleView.setOnClickListener(this);
     }

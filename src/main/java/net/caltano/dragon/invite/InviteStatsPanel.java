@@ -18,9 +18,9 @@ public class InviteStatsPanel {
 
     public InviteStatsPanel(View view) {
         this.rootView = view;
-        totalText = (TextView) view.findViewById(R.id.gu);
-        directText = (TextView) view.findViewById(R.id.gv);
-        spreadText = (TextView) view.findViewById(R.id.gw);
+        totalText = view.findViewById(R.id.gu);
+        directText = view.findViewById(R.id.gv);
+        spreadText = view.findViewById(R.id.gw);
     }
 
     public void show() {

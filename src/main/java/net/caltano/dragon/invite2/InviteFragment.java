@@ -92,12 +92,12 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        TextView title = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
-        TextView rules = (TextView) view.findViewById(R.id.h8);
+        TextView title = view.findViewById(com.kwad.sdk.R.id.title);
+        TextView rules = view.findViewById(R.id.h8);
 
-        directTab = (TextView) view.findViewById(R.id.ex);
+        directTab = view.findViewById(R.id.ex);
         directTab.setSelected(true);
-        subTab = (TextView) view.findViewById(R.id.fe);
+        subTab = view.findViewById(R.id.fe);
 
         title.setText("好友明细");
         rules.setText("邀请规则");
@@ -107,7 +107,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
         directTab.setOnClickListener(this);
         subTab.setOnClickListener(this);
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.ed);
+        RecyclerView list = view.findViewById(R.id.ed);
         list.setLayoutManager(new LinearLayoutManager(context));
         // The adapter must exist before loadInvitedUsers, because onResult and the tab clicks both
         // call it.

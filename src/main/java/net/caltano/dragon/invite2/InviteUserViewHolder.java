@@ -19,11 +19,11 @@ public class InviteUserViewHolder extends RecyclerView.ViewHolder {
 
     public InviteUserViewHolder(ViewGroup container) {
         super(ViewUtils.inflate(container, R.layout.bu));
-        nameText = (TextView) itemView.findViewById(R.id.g9);
-        phoneText = (TextView) itemView.findViewById(R.id.gn);
-        dateText = (TextView) itemView.findViewById(R.id.fm);
-        levelText = (TextView) itemView.findViewById(R.id.gp);
-        avatarImage = (ImageView) itemView.findViewById(R.id.gf);
+        nameText = itemView.findViewById(R.id.g9);
+        phoneText = itemView.findViewById(R.id.gn);
+        dateText = itemView.findViewById(R.id.fm);
+        levelText = itemView.findViewById(R.id.gp);
+        avatarImage = itemView.findViewById(R.id.gf);
     }
 
     public void bind(InvitedUser user) {

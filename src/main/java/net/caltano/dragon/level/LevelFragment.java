@@ -65,13 +65,13 @@ public class LevelFragment extends BaseDialogFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
 
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ed);
+        RecyclerView recyclerView = view.findViewById(R.id.ed);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new LevelAdapter(context);
         recyclerView.setAdapter(adapter);
 
         levelManager = GuideManager.getInstance(context);
-        titleView = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
+        titleView = view.findViewById(com.kwad.sdk.R.id.title);
         levelManager.addListener((GuideManager.LevelListener) this);
         // move the list towards the current level
         int move = levelManager.getCurrentLevel() - 6;

@@ -34,10 +34,10 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // not yet reached.
         color = parent.getResources().getColor(R.color.ar);
         manager = GuideManager.getInstance(parent.getContext());
-        iconView = (ImageView) itemView.findViewById(R.id.gf);
-        nameText = (TextView) itemView.findViewById(R.id.g9);
-        levelText = (TextView) itemView.findViewById(R.id.gp);
-        upgradeButton = (TextView) itemView.findViewById(R.id.eu);
+        iconView = itemView.findViewById(R.id.gf);
+        nameText = itemView.findViewById(R.id.g9);
+        levelText = itemView.findViewById(R.id.gp);
+        upgradeButton = itemView.findViewById(R.id.eu);
         upgradeButton.setOnClickListener(this);
 
     }

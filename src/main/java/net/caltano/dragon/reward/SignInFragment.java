@@ -73,7 +73,7 @@ public class SignInFragment extends BaseDialogFragment implements View.OnClickLi
         Context context = v.getContext();
         v.findViewById(R.id.ej).setOnClickListener(this);
         v.findViewById(R.id.e9).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.ed);
+        RecyclerView recyclerView = v.findViewById(R.id.ed);
         // Four columns, with the item at position 6 spanning two. Positions 0 to 3 fill the first
         // row and 4 to 6 fill the second (1 + 1 + 2).
         GridLayoutManager manager = new GridLayoutManager(context, 4);

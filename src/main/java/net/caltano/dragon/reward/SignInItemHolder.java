@@ -21,9 +21,9 @@ public class SignInItemHolder extends RecyclerView.ViewHolder {
      */
     public SignInItemHolder(ViewGroup parent) {
         super(ViewUtils.inflate(parent, net.caltano.ylgs.R.layout.bx));
-        titleView = (TextView) itemView.findViewById(R.id.title);
-        descView = (TextView) itemView.findViewById(net.caltano.ylgs.R.id.fm);
-        iconView = (ImageView) itemView.findViewById(net.caltano.ylgs.R.id.gf);
+        titleView = itemView.findViewById(R.id.title);
+        descView = itemView.findViewById(net.caltano.ylgs.R.id.fm);
+        iconView = itemView.findViewById(net.caltano.ylgs.R.id.gf);
     }
 
     public void bind(SignInInfo info) {

@@ -113,8 +113,8 @@ public class AnimatedRewardFragment extends BaseRewardFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         rewardIcon = view.findViewById(R.id.fr);
         contentView = view.findViewById(R.id.ft);
-        confirmButton = (TextView) view.findViewById(R.id.fn);
-        closeButton = (TextView) view.findViewById(R.id.fv);
+        confirmButton = view.findViewById(R.id.fn);
+        closeButton = view.findViewById(R.id.fv);
         view.findViewById(R.id.fs).setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         ViewUtils.setText(view, R.id.fu, NumberFormatter.formatPoints(task.getPoints()));

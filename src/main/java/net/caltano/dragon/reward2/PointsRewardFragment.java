@@ -70,13 +70,13 @@ public class PointsRewardFragment extends BaseDialogFragment implements View.OnC
         Context context = view.getContext();
         view.findViewById(R.id.e9).setOnClickListener(this);
         view.findViewById(R.id.fn).setOnClickListener(this);
-        TextView btn = (TextView) view.findViewById(R.id.fn);
+        TextView btn = view.findViewById(R.id.fn);
         btn.setOnClickListener(this);
         // For video tasks the button keeps the text from the layout.
         if (!task.isVideo()) {
             btn.setText(task.getButton());
         }
-        TextView level = (TextView) view.findViewById(R.id.fo);
+        TextView level = view.findViewById(R.id.fo);
         int levelId = GuideManager.getInstance(context).getCurrentLevel();
         // For level 5 this shows 5级龙, picks the drawable named level_5, and the field below shows
         // 38 minus 5, that is 33.

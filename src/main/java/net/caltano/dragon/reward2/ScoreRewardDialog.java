@@ -80,14 +80,14 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
         if (task == null) {
             task = new RewardTask(savedInstanceState);
         }
-        titleText = (TextView) findViewById(com.kwad.sdk.R.id.title);
-        descText = (TextView) findViewById(R.id.fw);
-        scoreText = (TextView) findViewById(R.id.fu);
-        actionButton = (TextView) findViewById(R.id.fn);
-        skipButton = (TextView) findViewById(R.id.e9);
+        titleText = findViewById(com.kwad.sdk.R.id.title);
+        descText = findViewById(R.id.fw);
+        scoreText = findViewById(R.id.fu);
+        actionButton = findViewById(R.id.fn);
+        skipButton = findViewById(R.id.e9);
         actionButton.setOnClickListener(this);
         handler.sendEmptyMessageDelayed(1, 1000);
-        ViewGroup container = (ViewGroup) findViewById(R.id.fx);
+        ViewGroup container = findViewById(R.id.fx);
         countdownView = new RewardCountdownView(container, task.getType());
 
         scoreText.setText("+" + NumberFormatter.formatScore(task.getScore()));

@@ -70,7 +70,7 @@ public class VideoRewardFragment extends BaseRewardFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        buttonText = (TextView) view.findViewById(R.id.fn);
+        buttonText = view.findViewById(R.id.fn);
         // The task's button text is used only for untimed tasks; the title and description replace
         // the layout's text only when they are non-empty.
         if (task.getTime() <= 0 && !TextUtils.isEmpty(task.getButton())) {

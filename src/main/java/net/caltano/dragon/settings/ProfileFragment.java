@@ -78,8 +78,8 @@ public class ProfileFragment extends BaseDialogFragment implements View.OnClickL
         view.findViewById(R.id.ga).setOnClickListener(this);
         view.findViewById(R.id.gc).setOnClickListener(this);
         view.findViewById(R.id.gd).setOnClickListener(this);
-        balanceText = (TextView) view.findViewById(R.id.gb);
-        ProfileImageView avatar = (ProfileImageView) view.findViewById(R.id.fa);
+        balanceText = view.findViewById(R.id.gb);
+        ProfileImageView avatar = view.findViewById(R.id.fa);
         userManager = UserManager.getInstance(view.getContext());
         ViewUtils.loadImage(avatar, userManager.getUserInfo().getProfilePic());
         ViewUtils.setText(view, R.id.f6, userManager.getUserInfo().getCode());

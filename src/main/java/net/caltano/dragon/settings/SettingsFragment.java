@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView title = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
+        TextView title = view.findViewById(com.kwad.sdk.R.id.title);
         title.setText("设置");
         title.setOnClickListener(this);
         view.findViewById(R.id.fy).setOnClickListener(this);

@@ -73,8 +73,8 @@ public class BonusListFragment extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        titleView = (TextView) view.findViewById(R.id.eb);
-        countView = (TextView) view.findViewById(R.id.ec);
+        titleView = view.findViewById(R.id.eb);
+        countView = view.findViewById(R.id.ec);
 
         view.findViewById(R.id.e9).setOnClickListener(this);
         view.findViewById(R.id.e_).setOnClickListener(this);
@@ -82,7 +82,7 @@ public class BonusListFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.ee).setOnClickListener(this);
         bannerHolder = new DragonCard(view.findViewById(R.id.ee));
 
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.ed);
+        RecyclerView listView = view.findViewById(R.id.ed);
         bonusAdapter = new BonusUserAdapter();
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(bonusAdapter);

@@ -18,8 +18,8 @@ public class BonusUserHolder extends RecyclerView.ViewHolder {
 
     public BonusUserHolder(ViewGroup parent) {
         super(ViewUtils.inflate(parent, R.layout.bi));
-        nameText = (TextView) itemView.findViewById(R.id.gl);
-        amountText = (TextView) itemView.findViewById(R.id.fu);
+        nameText = itemView.findViewById(R.id.gl);
+        amountText = itemView.findViewById(R.id.fu);
     }
 
     public void bind(BonusUser user) {

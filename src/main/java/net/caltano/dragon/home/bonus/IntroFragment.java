@@ -2,7 +2,6 @@ package net.caltano.dragon.home.bonus;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
@@ -24,11 +23,11 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView mTitle = (TextView) view.findViewById(R.id.title);
+        TextView mTitle = view.findViewById(R.id.title);
         mTitle.setText("分红龙介绍");
         mTitle.setOnClickListener(this);
         // Replaces the "$APP_NAME$" placeholder in the intro text with the app's display name.
-        ViewUtils.replaceText((ViewGroup) view.findViewById(net.caltano.ylgs.R.id.ef), "$APP_NAME$", AdConfig.displayName);
+        ViewUtils.replaceText(view.findViewById(net.caltano.ylgs.R.id.ef), "$APP_NAME$", AdConfig.displayName);
     }
 
     @Override

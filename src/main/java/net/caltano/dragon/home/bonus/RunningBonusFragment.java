@@ -58,14 +58,14 @@ public class RunningBonusFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        TextView mTitle = (TextView) view.findViewById(R.id.title);
+        TextView mTitle = view.findViewById(R.id.title);
         mTitle.setText("正在分红中");
         mTitle.setOnClickListener(this);
 
         // Must be assigned before loadUsers, since addBonusUser reads it.
         userSession = UserManager.getInstance(context);
 
-        RecyclerView listView = (RecyclerView) view.findViewById(net.caltano.ylgs.R.id.ed);
+        RecyclerView listView = view.findViewById(net.caltano.ylgs.R.id.ed);
         bonusAdapter = new RunningUserAdapter();
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(bonusAdapter);

@@ -21,10 +21,10 @@ public class RunningBonusHolder extends RecyclerView.ViewHolder {
 
     public RunningBonusHolder(ViewGroup parent) {
         super(ViewUtils.inflate(parent, R.layout.bj));
-        titleText = (TextView) itemView.findViewById(R.id.g9);
-        subtitleText = (TextView) itemView.findViewById(R.id.fm);
-        amountText = (TextView) itemView.findViewById(R.id.fu);
-        iconView = (ImageView) itemView.findViewById(R.id.gf);
+        titleText = itemView.findViewById(R.id.g9);
+        subtitleText = itemView.findViewById(R.id.fm);
+        amountText = itemView.findViewById(R.id.fu);
+        iconView = itemView.findViewById(R.id.gf);
     }
 
     public void bind(RunningUser user) {
