@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 showFragment(new PhoneBindFragment());
                 break;
             case "guide":
-                homeFragment.showRecordPage();
+                homeFragment.showGuide();
                 break;
             case "net_failed":
                 showFragment(new ConnectRetryFragment());

@@ -50,7 +50,7 @@ public class RewardTaskHandler {
                 MainActivity.showFragment(ScoreRewardFragment.newInstance(task));
                 break;
             case "dialog":
-                ScoreRewardDialog.show(MainActivity.getCurrent(), task).show();
+                ScoreRewardDialog.newInstance(MainActivity.getCurrent(), task).show();
                 break;
             case "video":
                 MainActivity.showFragment(VideoRewardFragment.newInstance(task));

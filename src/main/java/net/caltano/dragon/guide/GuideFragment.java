@@ -145,7 +145,7 @@ public class GuideFragment extends BaseDialogFragment implements View.OnTouchLis
                 // report false.
                 stepIndex = guideSteps.length;
                 close();
-            } else if (activeTouchTarget == null && stepIndex >= 0 && stepIndex < guideSteps.length && event.getAction() == 0) {
+            } else if (activeTouchTarget == null && stepIndex >= 0 && stepIndex < guideSteps.length && event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (guideSteps[stepIndex] == null) {
                     return false;
                 }
@@ -161,7 +161,7 @@ public class GuideFragment extends BaseDialogFragment implements View.OnTouchLis
             // even after it leaves the highlight.
             if (activeTouchTarget != null) {
                 activeTouchTarget.dispatchTouchEvent(event);
-                if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                     activeTouchTarget = null;
             }
         } catch (Exception e) {

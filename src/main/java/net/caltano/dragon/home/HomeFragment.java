@@ -31,7 +31,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
     private DragonAdapter adapter;
     private TextView balanceView;
     private TextView nameView;
-    private View exchangeButton;
+    private View buyButton;
     private RecyclerView recyclerView;
     private ImageView avatarView;
 
@@ -44,7 +44,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
     private BalancePanel walletPanel;
 
-    private void refreshUser() {
+    private void refreshLevel() {
         LevelInfo info = userSession.getLevelInfo(userSession.getCurrentLevel());
         avatarView.setImageResource(info.getIconRes());
         nameView.setText(info.getName());
@@ -52,7 +52,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onLevelChanged(int oldLevelId, int newLevelId) {
-        refreshUser();
+        refreshLevel();
     }
 
     /**
@@ -86,8 +86,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
     }
 
-    public void showRecordPage() {
-        MainActivity.showFragment(GuideFragment.newInstance(recyclerView, exchangeButton));
+    public void showGuide() {
+        MainActivity.showFragment(GuideFragment.newInstance(recyclerView, buyButton));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         nameView = view.findViewById(R.id.h1);
         avatarView = view.findViewById(R.id.h0);
         recyclerView = view.findViewById(R.id.el);
-        exchangeButton = view.findViewById(R.id.eu);
+        buyButton = view.findViewById(R.id.eu);
         // Four-column grid of dragons.
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
         adapter = new DragonAdapter(context);
@@ -159,14 +159,14 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         // 余额面板
         walletPanel = new BalancePanel(view.findViewById(R.id.ek));
 
-        exchangeButton.setOnClickListener(this);
+        buyButton.setOnClickListener(this);
         view.findViewById(R.id.h2).setOnClickListener(this);
 
-        // Registered after every view is bound, because callbacks touch those views. refreshUser
+        // Registered after every view is bound, because callbacks touch those views. refreshLevel
         // then fills the initial state.
         userSession.addListener((GuideManager.TaskListener) this);
         userSession.addListener((GuideManager.BalanceListener) this);
         userSession.addListener((GuideManager.LevelListener) this);
-        refreshUser();
+        refreshLevel();
     }
 }

@@ -24,7 +24,7 @@ import net.caltano.ylgs.R;
  */
 public class InviteFragment extends BaseDialogFragment implements View.OnClickListener, UserManager.UserLoadListener, UserManager.UserChangeListener {
 
-    private DragonCard friendsAdapter;
+    private DragonCard dragonCard;
     private InviteStatsPanel todayStats;
     private InviteStatsPanel totalStats;
 
@@ -35,7 +35,7 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
     private ProgressBar progressBar;
     private TextView tipText;
 
-    private View rewardView;
+    private View inviteCodeView;
 
     private ProfileImageView avatarView;
     private TextView nameText;
@@ -43,15 +43,15 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
     private UserManager userManager;
 
     /**
-     * Once a current user exists, the invite-code entry (rewardView) is hidden and the user's name
-     * and picture are shown in its place.
+     * Once a current user exists, the invite-code entry (inviteCodeView) is hidden and the user's
+     * name and picture are shown in its place.
      */
     @Override
     public void onUserChanged(UserInfo2 userInfo) {
-        friendsAdapter.setProgress(userInfo.getProgress());
+        dragonCard.setProgress(userInfo.getProgress());
         UserInfo2 currentUser = userManager.getCurrentUser();
         if (currentUser != null) {
-            rewardView.setVisibility(View.GONE);
+            inviteCodeView.setVisibility(View.GONE);
             nameText.setText(currentUser.getUsername());
             ViewUtils.loadImage(avatarView, currentUser.getProfilePic());
         }
@@ -149,10 +149,10 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
         nameText = view.findViewById(R.id.f8);
         view.findViewById(R.id.ex).setOnClickListener(this);
         view.findViewById(R.id.ei).setOnClickListener(this);
-        rewardView = view.findViewById(R.id.f6);
+        inviteCodeView = view.findViewById(R.id.f6);
         view.findViewById(R.id.ey).setOnClickListener(this);
         view.findViewById(R.id.f0).setOnClickListener(this);
-        rewardView.setOnClickListener(this);
+        inviteCodeView.setOnClickListener(this);
         tipText.setOnClickListener(this);
 
         View todayView = view.findViewById(R.id.f4);
@@ -162,7 +162,7 @@ public class InviteFragment extends BaseDialogFragment implements View.OnClickLi
         expandButton = todayView.findViewById(R.id.gt);
         expandButton.setVisibility(View.VISIBLE);
         expandButton.setOnClickListener(this);
-        friendsAdapter = new DragonCard(view.findViewById(R.id.ee));
+        dragonCard = new DragonCard(view.findViewById(R.id.ee));
         todayStats = new InviteStatsPanel(todayView);
         totalStats = new InviteStatsPanel(view.findViewById(R.id.f5));
         // Listeners are registered last, once every view they update has been looked up.

@@ -22,7 +22,7 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private ImageView iconView;
     private TextView nameText;
     private TextView levelText;
-    private TextView upgradeButton;
+    private TextView buyButton;
     private LevelInfo level;
     private GuideManager manager;
 
@@ -37,8 +37,8 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
         iconView = itemView.findViewById(R.id.gf);
         nameText = itemView.findViewById(R.id.g9);
         levelText = itemView.findViewById(R.id.gp);
-        upgradeButton = itemView.findViewById(R.id.eu);
-        upgradeButton.setOnClickListener(this);
+        buyButton = itemView.findViewById(R.id.eu);
+        buyButton.setOnClickListener(this);
 
     }
 
@@ -58,13 +58,13 @@ public class LevelViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // level is dereferenced here even though the block above allows null, so bind requires a
         // non-null level.
         if (manager.canBuy(level.getLevel())) {
-            upgradeButton.setText(level.getPriceText());
-            upgradeButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ae, 0, 0, 0);
-            upgradeButton.setEnabled(true);
+            buyButton.setText(level.getPriceText());
+            buyButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ae, 0, 0, 0);
+            buyButton.setEnabled(true);
         } else {
-            upgradeButton.setText(null);
-            upgradeButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            upgradeButton.setEnabled(false);
+            buyButton.setText(null);
+            buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            buyButton.setEnabled(false);
         }
     }
 

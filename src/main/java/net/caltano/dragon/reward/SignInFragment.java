@@ -25,7 +25,7 @@ public class SignInFragment extends BaseDialogFragment implements View.OnClickLi
 
     /**
      * Called once per element of the "list" array when the response is parsed, so items grows by
-     * one entry per element before onDataLoaded runs.
+     * one entry per element before onResult runs.
      */
     @JsonProperty("list")
     public void addSignInfo(SignInInfo info) {
@@ -89,7 +89,7 @@ public class SignInFragment extends BaseDialogFragment implements View.OnClickLi
         });
         recyclerView.setLayoutManager(manager);
 
-        // The adapter has to exist before loadSignInfo starts, because onDataLoaded dereferences
+        // The adapter has to exist before loadSignInfo starts, because onResult dereferences
         // it.
         adapter = new SignInAdapter();
         recyclerView.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
     /**
      * Counts message-4 refreshes so that they stop at the configured refresh limit.
      */
-    private int retryCount = 0;
+    private int refreshCount = 0;
     private RewardCountdownView countdownView;
     private AdConfig2 adConfig;
     private VideoAdLoader videoAdLoader;
@@ -62,7 +62,7 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
         this.task = task;
     }
 
-    public static ScoreRewardDialog show(Context context, RewardTask task) {
+    public static ScoreRewardDialog newInstance(Context context, RewardTask task) {
         ScoreRewardDialog dialog = new ScoreRewardDialog(context);
         dialog.setTask(task);
         return dialog;
@@ -165,8 +165,8 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
     private void grantReward() {
         if (!rewardGiven) {
             rewardGiven = true;
-            GuideManager um = GuideManager.getInstance(getContext());
-            um.addScore(task.getScore());
+            GuideManager guideManager = GuideManager.getInstance(getContext());
+            guideManager.addScore(task.getScore());
             Messages.showToast("奖励领取成功");
             EventLogger.openUri(getContext(), task.getDeeplink());
         }
@@ -198,8 +198,8 @@ public class ScoreRewardDialog extends Dialog implements Handler.Callback, View.
                 skipButton.setOnClickListener(this);
             }
         } else if (msg.what == 4) {
-            if (retryCount < adConfig.getMaxRefreshCount() && countdownView != null) {
-                retryCount++;
+            if (refreshCount < adConfig.getMaxRefreshCount() && countdownView != null) {
+                refreshCount++;
                 countdownView.refresh();
                 handler.sendEmptyMessageDelayed(4, adConfig.getRefreshInterval());
             }

@@ -58,9 +58,9 @@ public class ScoreRewardFragment extends BaseRewardFragment implements Handler.C
     }
 
     public static ScoreRewardFragment newInstance(RewardTask task){
-        ScoreRewardFragment fragment1 = new ScoreRewardFragment();
-        fragment1.setTask(task);
-        return fragment1;
+        ScoreRewardFragment fragment = new ScoreRewardFragment();
+        fragment.setTask(task);
+        return fragment;
     }
 
     public void setTask(RewardTask task) {

@@ -1,7 +1,7 @@
 /*
  * Profile dialog that shows the user's avatar, code, name, balance and progress, and links to the
  * wallet, help and settings. onViewCreated reads the first values from UserManager and then
- * registers this fragment as a UserChangeListener, so onUserUpdated refreshes the progress banner
+ * registers this fragment as a UserChangeListener, so onUserChanged refreshes the progress banner
  * and balance whenever the user changes. onDestroy removes that registration.
  */
 package net.caltano.dragon.settings;
@@ -27,7 +27,7 @@ import net.caltano.ylgs.R;
 public class ProfileFragment extends BaseDialogFragment implements View.OnClickListener, UserManager.UserChangeListener {
 
     /**
-     * Set in onViewCreated and used by every later callback, so onUserUpdated, onClick and
+     * Set in onViewCreated and used by every later callback, so onUserChanged, onClick and
      * onDestroy all expect the view to have been created.
      */
     private UserManager userManager;
@@ -87,7 +87,7 @@ public class ProfileFragment extends BaseDialogFragment implements View.OnClickL
         // A user with no name is shown as 游客.
         ViewUtils.setText(view, R.id.g9, name == null ? "游客" : name);
         profileBanner = new DragonCard(view.findViewById(R.id.ee));
-        // Registered last, after balanceText and profileBanner exist, because onUserUpdated writes
+        // Registered last, after balanceText and profileBanner exist, because onUserChanged writes
         // to both.
         userManager.addListener(this);
     }

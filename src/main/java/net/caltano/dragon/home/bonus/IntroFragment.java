@@ -23,9 +23,9 @@ public class IntroFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView mTitle = view.findViewById(R.id.title);
-        mTitle.setText("分红龙介绍");
-        mTitle.setOnClickListener(this);
+        TextView title = view.findViewById(R.id.title);
+        title.setText("分红龙介绍");
+        title.setOnClickListener(this);
         // Replaces the "$APP_NAME$" placeholder in the intro text with the app's display name.
         ViewUtils.replaceText(view.findViewById(net.caltano.ylgs.R.id.ef), "$APP_NAME$", AdConfig.displayName);
     }

@@ -58,9 +58,9 @@ public class RunningBonusFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        TextView mTitle = view.findViewById(R.id.title);
-        mTitle.setText("正在分红中");
-        mTitle.setOnClickListener(this);
+        TextView title = view.findViewById(R.id.title);
+        title.setText("正在分红中");
+        title.setOnClickListener(this);
 
         // Must be assigned before loadUsers, since addBonusUser reads it.
         userSession = UserManager.getInstance(context);
