@@ -35,8 +35,7 @@ public class BookListFragment extends BaseDialogFragment implements View.OnClick
 
         RecyclerView recyclerView = view.findViewById(R.id.ed);
         BookAdapter adapter = new BookAdapter();
-        LinearLayoutManager lm = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(lm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         JsonLoader jsonLoader = new JsonLoader(context);
         // Loading adds entries to books through addBook, so it must finish before the list is
         // handed to the adapter below.

@@ -85,8 +85,7 @@ public class LoadingFragment extends BaseDialogFragment implements Handler.Callb
     }
 
     public void startConnection() {
-        ConnectTask connectTask = new ConnectTask(getContext(), this);
-        connectTask.start();
+        new ConnectTask(getContext(), this).start();
     }
 
     @Override

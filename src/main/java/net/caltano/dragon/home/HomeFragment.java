@@ -103,8 +103,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
             case R.id.eu: {
                 int levelId = userSession.getCurrentLevel();
                 LevelInfo info = userSession.getLevelInfo(levelId);
-                double limit = info.getPrice();
-                if (userSession.getBalance() > limit) {
+                if (userSession.getBalance() > info.getPrice()) {
                     userSession.buyDragon(levelId);
                 } else {
                     RewardTaskHandler.start(v.getContext(), userSession.getLevelInfo(levelId).getTaskKey());

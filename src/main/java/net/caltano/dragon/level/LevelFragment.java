@@ -36,8 +36,7 @@ public class LevelFragment extends BaseDialogFragment implements View.OnClickLis
     public void onLevelChanged(int oldLevel, int newLevel) {
         TaskRequest request = levelManager.getTaskRequest(oldLevel);
         if (request != null) {
-            int level = request.getLevel();
-            adapter.notifyItemChanged(level - 1);
+            adapter.notifyItemChanged(request.getLevel() - 1);
         }
     }
 
