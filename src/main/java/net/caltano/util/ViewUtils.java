@@ -23,7 +23,7 @@ public class ViewUtils {
     }
 
     public static void setText(View root, int id, CharSequence text) {
-        setText((TextView) root.findViewById(id), text);
+        setText(root.findViewById(id), text);
     }
 
     public static void setText(TextView view, CharSequence text) {
